@@ -270,8 +270,6 @@ public abstract class BasicTestCase extends S2TestCase {
 
 	void assertColumnNotEquals(String message, Object expected, Object actual, ColumnType ct) {
 		assertFalse(message, ct.equals(expected, actual));
-		// 結果をプリントするためassertEqualsでfail
-		assertEquals(message, expected, actual);
 	}
 
 }
