@@ -74,11 +74,11 @@ public abstract class S2TestCase extends TestCase {
 			for (Sheet sheet : workbook) {
 				DataTable table = new DataTable(sheet.getSheetName());
 				for (Row row : sheet) {
-					DataRow dataRow = new DataRow();
-					for (Cell cell : row) {
-						if (row.getRowNum() == 0) {
-							table.columns.add(cell.getStringCellValue());
-						} else {
+					if (row.getRowNum() == 0) {
+						row.forEach(cell -> table.columns.add(cell.getStringCellValue()));
+					} else {
+						DataRow dataRow = new DataRow();
+						for (Cell cell : row) {
 							dataRow.values.put(table.getColumnName(cell.getColumnIndex()), switch (cell.getCellType()) {
 							case NUMERIC -> DateUtil.isCellDateFormatted(cell) ? cell.getDateCellValue() : cell.getNumericCellValue();
 							case STRING -> cell.getStringCellValue();
@@ -86,8 +86,6 @@ public abstract class S2TestCase extends TestCase {
 							default -> null;
 							});
 						}
-					}
-					if (row.getRowNum() > 0) {
 						table.rows.add(dataRow);
 					}
 				}
