@@ -226,7 +226,7 @@ public abstract class BasicTestCase extends S2TestCase {
 					ColumnType ct = ColumnTypes.getColumnType(expectedValue);
 					Object actualValue = actualRow.getValue(columnName);
 					assertColumn(
-							outputMessage + ":Row=" + i + ":columnName=" + columnName + "",
+							outputMessage + ":Row=" + i + ":columnName=" + columnName,
 							expectedValue,
 							actualValue,
 							ct);
